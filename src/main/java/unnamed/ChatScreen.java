@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import main.Game;
 
 /**
@@ -7,7 +8,7 @@ import main.Game;
 *  screen with a panel of wrapped text and two labelled input fields
 *
 */
-public final class ChatScreen extends BaseScreen implements ButtonListener {
+public final class ChatScreen extends BaseScreen2 implements ButtonListener {
 
  /** number of wrapped text lines in the panel */
  private int lineCount;
@@ -69,7 +70,7 @@ public final class ChatScreen extends BaseScreen implements ButtonListener {
   this.secondItem.height = BaseScreen2.gap + 2;
   this.secondItem.label = secondLabel;
   // The right button follows the focused field, starting with the first one.
-  this.rightButton = this.firstItem.button;
+  this.rightCommand = this.firstItem.command;
  }
 
   /**
@@ -89,8 +90,8 @@ public final class ChatScreen extends BaseScreen implements ButtonListener {
   // lines so the two agree.
   this.lineCount = Font.defaultFont.wrapLines(lines, Game.screenWidth - this.margin * 3).size();
   System.out.println("line value:"+lineCount);
-  this.leftButton = leftButton;
-  this.centerButton = centerButton;
+  this.leftCommand = leftButton;
+  this.centerCommand = centerButton;
   Game.currentScreen = this;
  }
 
@@ -113,16 +114,16 @@ public final class ChatScreen extends BaseScreen implements ButtonListener {
  }
   
  /**
-  * handleKey
+  * onKey
   * passes the key to the focused input field
   */
- public void handleKey(final int key) {
+ public void onKey(final int key) {
   if (this.selectedItem == 0) {
    this.firstItem.handleKey(key);
   } else {
    this.secondItem.handleKey(key);
   }
-  super.handleKey(key);
+  super.onKey(key);
  }
 
  public void onAction(final int message, final Object extra) {
@@ -143,12 +144,12 @@ public final class ChatScreen extends BaseScreen implements ButtonListener {
   if (this.selectedItem == 0) {
    this.firstItem.focused = true;
    this.secondItem.focused = false;
-   this.rightButton = this.firstItem.button;
+   this.rightCommand = this.firstItem.command;
    this.firstItem.update();
   } else {
    this.firstItem.focused = false;
    this.secondItem.focused = true;
-   this.rightButton = this.secondItem.button;
+   this.rightCommand = this.secondItem.command;
    this.secondItem.update();
   }
   // Touch is checked after focus has been applied for this frame, so a tap changes focus starting
@@ -161,19 +162,19 @@ public final class ChatScreen extends BaseScreen implements ButtonListener {
     this.selectedItem = 1;
    }
   }
-  if (this.leftButton != null) {
+  if (this.leftCommand != null) {
    // Buttons are placed relative to the screen centre each frame; the left one sits 160 pixels
    // left of centre.
-   this.leftButton.x = Game.screenWidth / 2 - 160;
-   this.leftButton.y = Game.screenHeight - 26;
+   this.leftCommand.x = Game.screenWidth / 2 - 160;
+   this.leftCommand.y = Game.screenHeight - 26;
   }
-  if (this.centerButton != null) {
-   this.centerButton.x = Game.screenWidth / 2 - 35;
-   this.centerButton.y = Game.screenHeight - 26;
+  if (this.centerCommand != null) {
+   this.centerCommand.x = Game.screenWidth / 2 - 35;
+   this.centerCommand.y = Game.screenHeight - 26;
   }
-  if (this.rightButton != null) {
-   this.rightButton.x = Game.screenWidth / 2 + 88;
-   this.rightButton.y = Game.screenHeight - 26;
+  if (this.rightCommand != null) {
+   this.rightCommand.x = Game.screenWidth / 2 + 88;
+   this.rightCommand.y = Game.screenHeight - 26;
   }
   super.update();
  }

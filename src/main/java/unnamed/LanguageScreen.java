@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import main.Game;
 
 /**
@@ -12,7 +13,7 @@ public final class LanguageScreen extends BaseScreen2 implements ButtonListener 
     private int width, height, x, y, selectedIndex =-1;
 
     /**
-     * Mode 2 drops to mode 0; any other mode switches to the mode held in languageId before that
+     * Mode 2 drops to mode 0; any other mode switches to the mode held in backgroundId before that
      * id is chosen again below.
      */
     public void onShow() {
@@ -20,21 +21,21 @@ public final class LanguageScreen extends BaseScreen2 implements ButtonListener 
         if (Game.mode == 2)
             Game.setMode(0);
         else
-            Game.setMode(Constants.languageId);
+            Game.setMode(Constants.backgroundId);
 
         super.onShow();
-        if (((GameState.cachedImage != null))) {
-            GameState.cachedImage = null;
+        if (((GameState.current != null))) {
+            GameState.current = null;
         }
 
         // pseudo-random id from 0 to 8, with 5 and 6 replaced by 4
-        if (((Constants.languageId = (byte)(System.currentTimeMillis()%9)) == 6) || (Constants.languageId == 5))
-            Constants.languageId = 4;
-        // The language id is picked from the clock modulo 9, so it runs 0 to 8, and 5 or 6 becomes
+        if (((Constants.backgroundId = (byte)(System.currentTimeMillis()%9)) == 6) || (Constants.backgroundId == 5))
+            Constants.backgroundId = 4;
+        // The background id is picked from the clock modulo 9, so it runs 0 to 8, and 5 or 6 becomes
         // 4.
-        GameState.setLoaded(true);
+        GameState.setMenuMode(true);
 
-        GameState.scrollOffset = 100;
+        GameState.backgroundScroll = 100;
 
         width = 170;
         height = 175;
@@ -50,9 +51,9 @@ public final class LanguageScreen extends BaseScreen2 implements ButtonListener 
             y -= 10;
         }
 
-        centerButton = new Button((Game.touchEnabled)? "" :Strings.labelStart, this, 1000, null);
+        centerCommand = new Button((Game.touchEnabled)? "" :Strings.labelStart, this, 1000, null);
 
-        rightButton = new Button(Strings.labelBack, Game.listener, 8885, null);
+        rightCommand = new Button(Strings.labelBack, Game.listener, 8885, null);
 
         // Without touch, the first entry starts selected so keys have something to toggle; with
         // touch, nothing is selected until tapped.
@@ -61,9 +62,9 @@ public final class LanguageScreen extends BaseScreen2 implements ButtonListener 
             selectedIndex = 0;
         }
         if(Game.touchEnabled && (Game.screenWidth >= 320)) {
-            centerButton.x= (Game.screenWidth / 2) - 35;
-            rightButton.x= (Game.screenWidth / 2) + 88;
-            centerButton.y = rightButton.y = (Game.screenHeight - 26);
+            centerCommand.x= (Game.screenWidth / 2) - 35;
+            rightCommand.x= (Game.screenWidth / 2) + 88;
+            centerCommand.y = rightCommand.y = (Game.screenHeight - 26);
         }
     }
 
@@ -97,19 +98,19 @@ public final class LanguageScreen extends BaseScreen2 implements ButtonListener 
             Font.labelFont.drawString(gfx, languages[i], x + width/2, yStart + (i * 35 ) + 8  , 2);
         }
         super.paint(gfx);
-        Painter.drawButtons(gfx, leftButton, centerButton, rightButton);
+        Painter.paintCommands(gfx, leftCommand, centerCommand, rightCommand);
 
     }
 
-    public void tick() {
-        GameState.scrollOffset ++ ;
+    public void update() {
+        GameState.backgroundScroll ++ ;
 
         // The scroll offset runs from 100 up to three screen widths plus 100, then wraps back to
         // 100.
-        if(GameState.scrollOffset > ((Game.screenWidth * 3 ) + 100)) {
-            GameState.scrollOffset =  100;
+        if(GameState.backgroundScroll > ((Game.screenWidth * 3 ) + 100)) {
+            GameState.backgroundScroll =  100;
         }
-        super.tick();
+        super.update();
     }
     /**
      * Handles user input.

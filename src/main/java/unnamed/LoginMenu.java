@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import main.AngelChip;
 import main.Game;
 
@@ -45,14 +46,14 @@ public final class LoginMenu extends BaseScreen2
         AngelChip.serverHost = AngelChip.bokkenHost;
     }
 
-    public final void onEnter()
+    public final void onShow()
     {
         GameState.viewHeight = Game.screenHeight;
         if(Game.screenMode == 2)
             Game.setBackground(0);
         else
             Game.setBackground(Constants.backgroundId);
-        super.onEnter();
+        super.onShow();
         if(GameState.current != null)
             GameState.current = null;
         // Picks a background for the next screen from the clock; ids 5 and 6 are replaced by 4.
@@ -192,7 +193,7 @@ public final class LoginMenu extends BaseScreen2
             }
         }
 
-        if(Game.currentDialog == null)
+        if(Game.activeDialog == null)
             Painter.paintCommands(g, super.leftCommand, centerCommand, super.rightCommand);
         super.paint(g);
     }
@@ -230,9 +231,9 @@ public final class LoginMenu extends BaseScreen2
         }
         // Rows are 35 pixels apart starting at menuY + 45; a tap picks a row by its offset and the
         // bounds check drops anything past the last button.
-        if(Game.pointerReleased && Game.isPointerInRect(menuX + 10, menuY + 45, width - 10, 140))
+        if(Game.pointerDown && Game.isPointerInRect(menuX + 10, menuY + 45, width - 10, 140))
         {
-            if(Game.pointerTapped)
+            if(Game.pointerClicked)
                 selectedIndex = (Game.pointerY - (menuY + 45)) / 35;
             if(accountName.equals("") && pendingAccountName.equals(""))
             {
@@ -275,7 +276,7 @@ public final class LoginMenu extends BaseScreen2
         return sValue;
     }
 
-    public final void onButtonClick(int k, Object obj)
+    public final void onAction(int k, Object obj)
     {
         switch(k)
         {
@@ -295,7 +296,7 @@ public final class LoginMenu extends BaseScreen2
             if(isGuestAccount() && !accountName.equals("") && pendingAccountName.equals(""))
                 Game.showDialog("Tài khoản của bạn chưa được xác thực. Nếu bạn xóa trò chơi, hoặc đăng nhập tài khoản khác, nhân vật đang chơi của bạn sẽ mất vĩnh viễn", new Button("Tiếp tục", this, 10004, null), new Button(Strings.cancelLabel, Game.instance, 8882, null));
             else
-                Game.loginScreen.onEnter();
+                Game.loginScreen.onShow();
             break;
 
         case 1003:
@@ -315,10 +316,10 @@ public final class LoginMenu extends BaseScreen2
 
         case 1002:
             Menu serverMenu = new Menu();
-            if(Images.localServer == 1)
+            if(LoginScreen.localServerMode == 1)
                 serverMenu.addElement(new Button("LOCAL 44", this, 200041, null));
             else
-            if(Images.localServer == 2)
+            if(LoginScreen.localServerMode == 2)
                 serverMenu.addElement(new Button("LOCAL 46", this, 200042, null));
             serverMenu.addElement(new Button("Server Bokken", this, 20001, null));
             serverMenu.addElement(new Button("Server Shuriken", this, 20002, null));
@@ -326,7 +327,7 @@ public final class LoginMenu extends BaseScreen2
             serverMenu.addElement(new Button("Server Kunai", this, 20004, null));
             serverMenu.addElement(new Button(Strings.lienServerLabel, this, 20005, null));
             serverMenu.addElement(new Button("Server World", this, 20006, null));
-            Game.menu.show(serverMenu);
+            Game.menu.showMenu(serverMenu);
             // The saved index is used as the menu position; it lines up with the server items only
             // when no local entry is added at the top.
             if(SettingsStore.loadInt("indServer") != -1 && !Game.isTouchScreen)
@@ -348,14 +349,14 @@ public final class LoginMenu extends BaseScreen2
             break;
 
         case 10004:
-            Game.currentDialog = null;
-            Game.loginScreen.onEnter();
+            Game.activeDialog = null;
+            Game.loginScreen.onShow();
             break;
             
         case 20001:
             Game.menu.visible = false;
             AngelChip.serverHost = AngelChip.bokkenHost;
-            // The menu position is saved as the server index, which the constructor and onEnter
+            // The menu position is saved as the server index, which the constructor and onShow
             // map back to a host.
             SettingsStore.saveInt("indServer", Game.menu.selectedIndex);
             break;

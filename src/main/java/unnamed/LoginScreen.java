@@ -1,8 +1,9 @@
 package unnamed;
 
-import javak.microedition.midlet.MiDlet;
+import javax.microedition.midlet.MIDlet;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.AngelChip;
@@ -33,7 +34,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
     private Button submitCommand;
     private Button menuCommand;
 
-    private static int localServerMode = 0;
+    static int localServerMode = 0;
 
     private Image logoImage = Game.loadImage("/tt.png");
 
@@ -67,15 +68,15 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
             SettingsStore.putString("random", LoginMenu.generateRandomName());
         }
         this.slideY = -50;
-        GameState.screenHeight = Game.screenHeight;
+        GameState.viewHeight = Game.screenHeight;
         if (Game.platform == 2) {
             Game.setMode(0);
         } else {
-            Game.setMode(Constants.themeIndex);
+            Game.setMode(Constants.backgroundId);
         }
         super.onShow();
-        if (GameState.savedState != null) {
-            GameState.savedState = null;
+        if (GameState.current != null) {
+            GameState.current = null;
         }
         if (Game.menu != null) {
             Game.menu = new MenuScreen();
@@ -91,11 +92,11 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
     }
 
     public LoginScreen() {
-        if ((Constants.themeIndex = (byte) (int) (System.currentTimeMillis() % 9L)) == 5 || Constants.themeIndex == 6) {
-            Constants.themeIndex = 4;
+        if ((Constants.backgroundId = (byte) (int) (System.currentTimeMillis() % 9L)) == 5 || Constants.backgroundId == 6) {
+            Constants.backgroundId = 4;
         }
-        GameState.setActive(true);
-        GameState.idleTicks = 100;
+        GameState.setMenuMode(true);
+        GameState.backgroundScroll = 100;
         if (Game.screenHeight > 200) {
             this.slideTargetY = Game.bottomY - 80;
         } else {
@@ -200,8 +201,8 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
     }
 
     public final void update() {
-        if (++GameState.idleTicks > Game.screenWidth * 3 + 100) {
-            GameState.idleTicks = 100;
+        if (++GameState.backgroundScroll > Game.screenWidth * 3 + 100) {
+            GameState.backgroundScroll = 100;
         }
 
         this.accountField.update();
@@ -374,7 +375,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 }
             } else if (this.tipLines != null) {
                 for (int i = 0; i < this.tipLines.length; i++) {
-                    TextRenderer.bold.drawText(graphics, this.tipLines[i], Game.screenWidth / 2, this.accountField.y - 15 + i * 10, TextRenderer.small);
+                    TextRenderer.bold.drawText(graphics, this.tipLines[i], Game.screenWidth / 2, this.accountField.y - 15 + i * 10, 2);
                 }
             }
         }
@@ -386,9 +387,9 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
         super.paint(graphics);
     }
 
-    public final void handleKeys() {
+    public final void handleInput() {
         if (this.showingTerms) {
-            super.handleKeys();
+            super.handleInput();
             Game.clearInput();
             return;
         }
@@ -407,7 +408,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
             Game.clearInput();
             updateFocus();
         }
-        if (Game.pointerPressed) {
+        if (Game.pointerDown) {
             if (Game.pointerIn(this.accountField.x, this.accountField.y, this.accountField.width, this.accountField.height)) {
                 this.focusIndex = 0;
             } else if (Game.pointerIn(this.passwordField.x, this.passwordField.y, this.passwordField.width, this.passwordField.height)) {
@@ -425,7 +426,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
             }
             updateFocus();
         }
-        super.handleKeys();
+        super.handleInput();
         Game.clearInput();
     }
 
@@ -482,7 +483,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
         screen.rightCommand = command;
     }
 
-    public final void onCommand(int command, Object data) {
+    public final void onAction(int command, Object data) {
         int accIdx;
         switch (command) {
             case 1002: {
@@ -501,7 +502,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
             }
             case 1003:
                 try {
-                    ((MiDlet) AngelChip.midlet).platformRequest("http://game.example");
+                    ((MIDlet) AngelChip.midlet).platformRequest("http://game.example");
                 } catch (ConnectionNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -564,7 +565,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 menuObj.addElement(new Button("Server Tessen", self, 20003, null));
                 Game.menu.showMenu(menuObj);
                 if (SettingsStore.getInt("indServer") != -1 && !Game.compact) {
-                    Game.menu.serverIndex = SettingsStore.getInt("indServer");
+                    Game.menu.selectedIndex = SettingsStore.getInt("indServer");
                 }
                 break;
             }
@@ -632,8 +633,8 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 Game.inputDialog.show(Strings.recoverPrompt, new Button(Strings.nextLabel, this, 20041, null), 0);
                 break;
             case 2005:
-                Game.fieldDialog.show(Strings.accountLabel, Strings.backFieldLabel);
-                Game.fieldDialog.show(Strings.dialogTitle, new Button(Strings.closeLabel, this, 200422, null), new Button(Strings.nextLabel, this, 20051, null), 0, 0);
+                Game.fieldDialog.setupItems(Strings.accountLabel, Strings.backFieldLabel);
+                Game.fieldDialog.loadContent(Strings.dialogTitle, new Button(Strings.closeLabel, this, 200422, null), new Button(Strings.nextLabel, this, 20051, null), 0, 0);
                 break;
             case 3000:
                 LoginScreen.setUseGprs(false);
@@ -680,13 +681,13 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 break;
             case 10061:
                 SettingsStore.putInt("indLanguage", -1);
-                ((MiDlet) AngelChip.midlet).notifyDestroyed();
+                ((MIDlet) AngelChip.midlet).notifyDestroyed();
                 break;
             case 20001: {
-                Game.menu.autoClose = false;
+                Game.menu.visible = false;
 
                 AngelChip.screenState = AngelChip.idleState;
-                SettingsStore.putInt("indServer", Game.menu.serverIndex);
+                SettingsStore.putInt("indServer", Game.menu.selectedIndex);
                 LoginScreen self = this;
                 self.tipIndex = Game.frameCount % Strings.loadingTips.length;
                 self.tipLines = TextRenderer.regular.wrap(Strings.loadingTips[self.tipIndex], Game.screenWidth - 40);
@@ -740,12 +741,12 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                     Game.showAlert(Strings.enterAccountAlert);
                     break;
                 }
-                Game.fieldDialog.show(Strings.recoverFieldLabel, Strings.recoverFieldHint);
-                Game.fieldDialog.show(Strings.recoverTitle, new Button(Strings.closeLabel, this, 200422, null), new Button(Strings.nextLabel, this, 200411, null), 0, 0);
+                Game.fieldDialog.setupItems(Strings.recoverFieldLabel, Strings.recoverFieldHint);
+                Game.fieldDialog.loadContent(Strings.recoverTitle, new Button(Strings.closeLabel, this, 200422, null), new Button(Strings.nextLabel, this, 200411, null), 0, 0);
                 break;
             case 20051:
-                this.dialogAccount = Game.fieldDialog.first.getText().toString();
-                this.dialogPassword = Game.fieldDialog.second.getText().toString();
+                this.dialogAccount = Game.fieldDialog.firstItem.getText().toString();
+                this.dialogPassword = Game.fieldDialog.secondItem.getText().toString();
                 if (this.dialogAccount.equals("")) {
                     Game.showAlert(Strings.enterAccountAlert);
                 } else {
@@ -754,8 +755,8 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 }
                 break;
             case 200411:
-                this.dialogPassword = Game.fieldDialog.first.getText().toString();
-                this.dialogConfirm = Game.fieldDialog.second.getText().toString();
+                this.dialogPassword = Game.fieldDialog.firstItem.getText().toString();
+                this.dialogConfirm = Game.fieldDialog.secondItem.getText().toString();
                 Game.closeDialog();
                 if (this.dialogPassword.equals("") || this.dialogConfirm.equals("")) {
                     Game.showAlert(Strings.enterPasswordAlert);
