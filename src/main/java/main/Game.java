@@ -104,7 +104,7 @@ public final class Game extends Canvas implements Runnable, ButtonListener {
     }
 
     public void run() {
-        while (running) {
+        while (running && instance == this) {
             final long start = System.currentTimeMillis();
             frame();
             repaint();
@@ -172,6 +172,9 @@ public final class Game extends Canvas implements Runnable, ButtonListener {
             keys[6] = true;
         } else if (action == FIRE) {
             keys[5] = true;
+        }
+        if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+            keys[keyCode - KEY_NUM0] = true;
         }
         final BaseScreen2 top = topScreen();
         if (top != null) {

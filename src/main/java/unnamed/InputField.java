@@ -72,12 +72,16 @@ public final class InputField implements ButtonListener, CommandListener {
         }
     }
 
-    /** a typed character is added, backspace or clear removes the last one */
+    /** a typed character is added, backspace or clear removes the last one; a typed digit is
+     *  text, not a move of the screen */
     public void onKey(final int key) {
         if ((key == 8 || key == -8) && text.length() > 0) {
             text = text.substring(0, text.length() - 1);
         } else if (key >= 32 && key != 127 && (maxLength == 0 || text.length() < maxLength)) {
             text += (char) key;
+            if (key >= '0' && key <= '9') {
+                Game.keys[key - '0'] = false;
+            }
         }
     }
 

@@ -11,18 +11,24 @@ import java.util.Hashtable;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
+import main.AngelChip;
+
 /**
  * SettingsStore
- * the settings, kept as one record of the host's record store; every change is written at once
+ * the settings, kept as one record of the host's record store; every change is written at once,
+ * and each start of the MIDlet reads them anew
  */
 public final class SettingsStore {
 
     private static final String STORE = "settings";
 
     private static Hashtable values;
+    /** the MIDlet the settings were read for: a new start reads them again */
+    private static Object readFor;
 
     private static Hashtable values() {
-        if (values == null) {
+        if (values == null || readFor != AngelChip.midlet) {
+            readFor = AngelChip.midlet;
             values = new Hashtable();
             try {
                 final RecordStore store = RecordStore.openRecordStore(STORE, true);
