@@ -16,9 +16,9 @@ public class StartTest {
         GameDriver.start();
         assertTrue(Game.currentScreen instanceof LanguageScreen);
 
-        GameDriver.key(Game.SOFT_LEFT); // nothing on the left
-        GameDriver.key('8');
-        GameDriver.key(-5);
+        GameDriver.key('8'); // first row
+        GameDriver.key('8'); // second row: English
+        GameDriver.key(-5); // fire confirms
         GameDriver.restart();
         assertSame(Game.mainMenu, Game.currentScreen);
         assertEquals(1, SettingsStore.getInt("indLanguage"));
