@@ -1,5 +1,6 @@
 /*
- * Stand-in for the game server, which cannot be had. It listens on this machine, reads the
+ * Stand-in for the game server, which cannot be had. It listens on this machine (on every
+ * address: the servers in AngelChip.jad are 127.0.0.1 to 127.0.0.5), reads the
  * client's messages (a request name, the count of its values, then the values, each as Java
  * modified UTF-8) and prints each request with its values on one line. It answers nothing.
  *
@@ -8,14 +9,13 @@
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
 public class GameServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 14444;
-        try (ServerSocket server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress())) {
+        try (ServerSocket server = new ServerSocket(port)) {
             System.out.println("game server stand-in listening on " + server.getLocalSocketAddress());
             while (true) {
                 Socket client = server.accept();

@@ -1,5 +1,12 @@
 package main;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -57,6 +64,39 @@ public class GameDriver {
         Game.instance.pointerPressed(x, y);
         Game.instance.pointerReleased(x, y);
         frames(2);
+    }
+
+    private static final BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
+
+    /** a server on this machine takes the game's requests from now on */
+    public static void listen() throws IOException {
+        final ServerSocket server = new ServerSocket(0);
+        AngelChip.serverPort = server.getLocalPort();
+        final Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    final DataInputStream in = new DataInputStream(server.accept().getInputStream());
+                    new Thread(() -> {
+                        try {
+                            while (true) {
+                                requests.add(ServerConnectionTest.read(in));
+                            }
+                        } catch (Exception e) {
+                            // the game closed the connection
+                        }
+                    }).start();
+                }
+            } catch (IOException e) {
+                // the test JVM ends
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** the next request the server received: name|value|value..., or null after two seconds */
+    public static String request() throws InterruptedException {
+        return requests.poll(2, TimeUnit.SECONDS);
     }
 
     /** the game's frame painted into an image */
