@@ -37,8 +37,8 @@ final class AutoSmsScreen implements CommandListener {
  
  public void show() {
 
-  // The stored text is applied only once the split lines have been loaded, so the box stays empty
-  // on the first show of a session.
+  // The stored text is applied once the split lines are loaded; the start loads them
+  // (TextUtils.reloadAll), so the box shows the stored text from the first show.
   final String privateMessage = SettingsStore.get("AutoSMS");
   if (ChatConfig.autoSmsLines != null) {
    messageBox.setString(privateMessage);

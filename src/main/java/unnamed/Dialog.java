@@ -71,7 +71,8 @@ public final class Dialog extends BaseScreen2 implements ButtonListener {
 
     public void paint(final Graphics g) {
         final int height = lines.length * 14 + (hasField ? 44 : 20);
-        final int y = (Game.screenHeight - height) / 2 - 10;
+        // above the soft buttons, leaving the screen's middle (the login screen's tips) in sight
+        final int y = Game.screenHeight - height - Button.HEIGHT - 10;
         Painter.drawPanel(10, y, Game.screenWidth - 20, height, g);
         for (int i = 0; i < lines.length; i++) {
             Font.defaultFont.drawString(g, lines[i], Game.centerX, y + 10 + i * 14, 2);

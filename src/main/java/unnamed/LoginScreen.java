@@ -520,9 +520,17 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 }
 
                 menu.addElement(new Button(Strings.gprsLabel, self, 1005, null));
+                menu.addElement(new Button(Strings.languageLabel, self, 1006, null));
+                menu.addElement(new Button(Strings.autoSmsLabel, self, 1009, null));
                 Game.menu.showMenu(menu);
                 break;
             }
+            case 1009:
+                if (AutoSmsScreen.instance == null) {
+                    AutoSmsScreen.instance = new AutoSmsScreen();
+                }
+                AutoSmsScreen.instance.show();
+                break;
             case 1005:
                 this.showNetworkDialog();
                 break;

@@ -7,6 +7,14 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -19,8 +27,17 @@ import org.microemu.app.Common;
  */
 public class GameDriver {
 
+    /** MicroEmulator's default phone: it has a pointer */
     public static void start() throws Exception {
         org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory",
+                "--propertiesjad", "AngelChip.jad", "main.AngelChip"});
+        waitForStart(null);
+    }
+
+    /** the same phone without a pointer (the keypad layouts) */
+    public static void startKeypad() throws Exception {
+        org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory",
+                "--device", "org/microemu/device/default/keypad.xml",
                 "--propertiesjad", "AngelChip.jad", "main.AngelChip"});
         waitForStart(null);
     }
@@ -97,6 +114,48 @@ public class GameDriver {
     /** the next request the server received: name|value|value..., or null after two seconds */
     public static String request() throws InterruptedException {
         return requests.poll(2, TimeUnit.SECONDS);
+    }
+
+    /** moves down a menu to item i and picks it (keys) */
+    public static void pick(final int i) throws InterruptedException {
+        for (int n = 0; n < i; n++) {
+            key('8');
+        }
+        key(-5);
+    }
+
+    /** the text of the open dialog */
+    public static String dialogText() throws Exception {
+        return String.join(" ", (String[]) get(Game.activeDialog, "lines"));
+    }
+
+    /** a private field of the game's object, read as a test reads the program's state */
+    public static Object get(final Object object, final String name) throws Exception {
+        final Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
+    /** the phone's native screen now shown (a text box), or the game canvas */
+    public static Displayable shown() {
+        return Display.getDisplay(AngelChip.midlet).getCurrent();
+    }
+
+    /** performs the command of the given type (Command.OK, CANCEL) of the native screen shown */
+    public static void command(final int type) throws Exception {
+        final Displayable screen = shown();
+        final Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        final Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+        commands.setAccessible(true);
+        listener.setAccessible(true);
+        for (final Object c : (Vector<?>) commands.invoke(screen)) {
+            if (((Command) c).getCommandType() == type) {
+                ((CommandListener) listener.invoke(screen)).commandAction((Command) c, screen);
+                frames(2);
+                return;
+            }
+        }
+        throw new AssertionError("no command of type " + type);
     }
 
     /** the game's frame painted into an image */
