@@ -82,12 +82,12 @@ public final class Game extends Canvas implements Runnable, ButtonListener {
 
     /** builds the screens, shows the first one and starts the frame loop */
     void start() {
+        Strings.languageIndex = SettingsStore.getInt("indLanguage");
+        Strings.load();
         menu = new MenuScreen();
         dialog = new Dialog();
         inputDialog = new Dialog();
         fieldDialog = new ChatScreen();
-        Strings.languageIndex = SettingsStore.getInt("indLanguage");
-        Strings.load();
         mainMenu = new LoginMenu();
         loginScreen = new LoginScreen();
         if (Strings.languageIndex < 0) {

@@ -42,10 +42,17 @@ public class GameDriver {
         waitForStart(null);
     }
 
+    /** the MIDlet has ended: the host holds no context for it */
+    public static boolean ended() {
+        return MIDletBridge.getMIDletContext(AngelChip.midlet) == null;
+    }
+
     /** exits the game and starts it again from the emulator's launcher, keeping the record store */
     public static void restart() throws Exception {
         final Game before = Game.instance;
-        Game.instance.onAction(8885, null);
+        if (!ended()) {
+            Game.instance.onAction(8885, null);
+        }
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         waitForStart(before);
     }

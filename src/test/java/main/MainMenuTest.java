@@ -64,7 +64,7 @@ public class MainMenuTest {
 
         new LanguageScreen().onShow();
         GameDriver.key(Game.SOFT_RIGHT);
-        assertFalse(Game.running);
+        assertTrue(GameDriver.ended());
         GameDriver.restart();
         GameDriver.listen();
     }
