@@ -37,6 +37,9 @@ public class BaseScreen2 {
             final Button[] commands = {leftCommand, centerCommand, rightCommand};
             for (int i = 0; i < commands.length; i++) {
                 final Button b = commands[i];
+                if (b != null) {
+                    b.place(i);
+                }
                 if (b != null && b.label.length() > 0 && Game.pointerIn(b.x, b.y, b.width(), Button.HEIGHT)) {
                     Game.pointerDown = false;
                     b.perform();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import main.Game;
+
 /**
  * Button
  * a labelled soft button that hands its action to its listener
@@ -29,6 +31,16 @@ public class Button {
     public int width() {
         final int w = Font.defaultFont.stringWidth(label) + 16;
         return w < 50 ? 50 : w;
+    }
+
+    /** a button with no place of its own takes its slot's (0 left, 1 centre, 2 right) at the bottom */
+    void place(final int slot) {
+        if (x == 0) {
+            x = slot == 0 ? 2 : slot == 1 ? (Game.screenWidth - width()) / 2 : Game.screenWidth - width() - 2;
+        }
+        if (y == 0) {
+            y = Game.screenHeight - HEIGHT - 2;
+        }
     }
 
     public void perform() {

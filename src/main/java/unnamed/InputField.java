@@ -64,9 +64,10 @@ public final class InputField implements ButtonListener, CommandListener {
         this.inputMode = mode;
     }
 
-    /** a tap on the focused field opens the text box */
+    /** a tap on the focused field opens the text box, unless a menu or another dialog is over it */
     public void update() {
-        if (focused && Game.pointerDown && Game.pointerClicked && Game.pointerIn(x, y, width, height)) {
+        final boolean onTop = !Game.menu.visible && (Game.activeDialog == null || Game.activeDialog.field == this);
+        if (onTop && focused && Game.pointerDown && Game.pointerClicked && Game.pointerIn(x, y, width, height)) {
             Game.pointerDown = false;
             onAction(0, null);
         }

@@ -63,12 +63,7 @@ public final class Painter {
                 continue;
             }
             final int w = b.width();
-            if (b.x == 0) {
-                b.x = i == 0 ? 2 : i == 1 ? (Game.screenWidth - w) / 2 : Game.screenWidth - w - 2;
-            }
-            if (b.y == 0) {
-                b.y = Game.screenHeight - Button.HEIGHT - 2;
-            }
+            b.place(i);
             g.setColor(colorNormal);
             g.fillRoundRect(b.x, b.y, w, Button.HEIGHT, 8, 8);
             g.setColor(0xE0C090);
