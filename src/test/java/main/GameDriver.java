@@ -43,15 +43,19 @@ public class GameDriver {
     }
 
     /** the MIDlet has ended: the host holds no context for it */
-    public static boolean ended() {
+    public static boolean ended() throws InterruptedException {
+        for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(AngelChip.midlet) != null; i++) {
+            Thread.sleep(20);
+        }
         return MIDletBridge.getMIDletContext(AngelChip.midlet) == null;
     }
 
     /** exits the game and starts it again from the emulator's launcher, keeping the record store */
     public static void restart() throws Exception {
         final Game before = Game.instance;
-        if (!ended()) {
+        if (MIDletBridge.getMIDletContext(AngelChip.midlet) != null) {
             Game.instance.onAction(8885, null);
+            ended();
         }
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         waitForStart(before);
