@@ -123,6 +123,14 @@ public class MainMenuTest {
     }
 
     @Test
+    public void theExitButtonEndsTheGame() throws Exception {
+        GameDriver.key(Game.SOFT_RIGHT);
+        assertTrue(GameDriver.ended());
+        GameDriver.restart();
+        GameDriver.listen();
+    }
+
+    @Test
     public void changeAccountWithNoAccountShowsTheLoginScreen() throws Exception {
         GameDriver.tap(88, row(1));
         assertSame(Game.loginScreen, Game.currentScreen);
