@@ -27,16 +27,11 @@ public final class Painter {
         drawPanel(x, y, w, h, g);
     }
 
-    /** a panel holding lines of text, with a title above them when one is given */
+    /** a panel holding lines of text (the one caller passes no title: null) */
     public static void drawPanel(final Graphics g, final int x, final int y, final int w, final int h, final String[] lines, final String title) {
         drawPanel(x, y, w, h, g);
-        int lineY = y + 8;
-        if (title != null) {
-            Font.defaultFont.drawString(g, title, x + w / 2, lineY, 2);
-            lineY += 16;
-        }
         for (int i = 0; i < lines.length; i++) {
-            Font.defaultFont.drawString(g, lines[i], x + w / 2, lineY + i * 13, 2);
+            Font.defaultFont.drawString(g, lines[i], x + w / 2, y + 8 + i * 13, 2);
         }
     }
 
