@@ -9,7 +9,7 @@ public final class LoginMenu extends BaseScreen2
 {
 
     /**
-     * Restores the saved server choice; stored values 1, 2, 3 and 5 map to fixed hosts and
+     * Restores the saved server choice; stored values 1 to 5 map to fixed hosts and
      * anything else falls back to Bokken.
      */
     public LoginMenu()
@@ -33,6 +33,12 @@ public final class LoginMenu extends BaseScreen2
             {
                 Game.menu.selectedIndex = 3;
                 AngelChip.serverHost = AngelChip.kunaiHost;
+                return;
+            }
+            if(SettingsStore.loadInt("indServer") == 4)
+            {
+                Game.menu.selectedIndex = 4;
+                AngelChip.serverHost = AngelChip.lienHost;
                 return;
             }
             if(SettingsStore.loadInt("indServer") == 5)
@@ -132,6 +138,11 @@ public final class LoginMenu extends BaseScreen2
                 Game.menu.selectedIndex = 3;
                 AngelChip.serverHost = AngelChip.kunaiHost;
             } else
+            if(SettingsStore.loadInt("indServer") == 4)
+            {
+                Game.menu.selectedIndex = 4;
+                AngelChip.serverHost = AngelChip.lienHost;
+            } else
             if(SettingsStore.loadInt("indServer") == 5)
             {
                 Game.menu.selectedIndex = 5;
@@ -160,6 +171,11 @@ public final class LoginMenu extends BaseScreen2
         // serverNames is indexed by the menu's selection, so -1 is changed to 0 before drawing.
         if(Game.menu.selectedIndex == -1)
             Game.menu.selectedIndex = 0;
+        // While the server menu is open with a local entry at its top, its positions are one past
+        // the server indices.
+        int serverIndex = Game.menu.selectedIndex;
+        if(Game.menu.visible && serverIndex > 0 && LoginScreen.localServerMode != 0)
+            serverIndex--;
         int startY = menuY + 50;
         for(int i = 0; i < menuLabels.length; i++)
         {
@@ -179,7 +195,7 @@ public final class LoginMenu extends BaseScreen2
                     // The server row is row 2 without an account and row 3 with one; both append
                     // the chosen server name.
                     if(i == 2)
-                        Font.normal.drawString(g, (new StringBuilder()).append(menuLabels[i]).append(serverNames[Game.menu.selectedIndex]).toString(), menuX + width / 2, startY + i * 35 + 8, 2);
+                        Font.normal.drawString(g, (new StringBuilder()).append(menuLabels[i]).append(serverNames[serverIndex]).toString(), menuX + width / 2, startY + i * 35 + 8, 2);
                     else
                         Font.normal.drawString(g, menuLabels[i], menuX + width / 2, startY + i * 35 + 8, 2);
                 } else
@@ -187,7 +203,7 @@ public final class LoginMenu extends BaseScreen2
                     Font.normal.drawString(g, (new StringBuilder()).append(menuLabels[i]).append(!pendingAccountName.equals("") ? (new StringBuilder()).append(": ").append(pendingAccountName).toString() : accountName.startsWith("tmpusr") ? "" : (new StringBuilder()).append(": ").append(accountName).toString()).toString(), menuX + width / 2, startY + i * 35 + 8, 2);
                 else
                 if(i == 3)
-                    Font.normal.drawString(g, (new StringBuilder()).append(menuLabels[i]).append(serverNames[Game.menu.selectedIndex]).toString(), menuX + width / 2, startY + i * 35 + 8, 2);
+                    Font.normal.drawString(g, (new StringBuilder()).append(menuLabels[i]).append(serverNames[serverIndex]).toString(), menuX + width / 2, startY + i * 35 + 8, 2);
                 else
                     Font.normal.drawString(g, menuLabels[i], menuX + width / 2, startY + i * 35 + 8, 2);
             }
@@ -328,10 +344,10 @@ public final class LoginMenu extends BaseScreen2
             serverMenu.addElement(new Button(Strings.lienServerLabel, this, 20005, null));
             serverMenu.addElement(new Button("Server World", this, 20006, null));
             Game.menu.showMenu(serverMenu);
-            // The saved index is used as the menu position; it lines up with the server items only
-            // when no local entry is added at the top.
+            // The saved index is used as the menu position, one further down when a local entry is
+            // added at the top.
             if(SettingsStore.loadInt("indServer") != -1 && !Game.isTouchScreen)
-                Game.menu.selectedIndex = SettingsStore.loadInt("indServer");
+                Game.menu.selectedIndex = SettingsStore.loadInt("indServer") + (LoginScreen.localServerMode != 0 ? 1 : 0);
             break;
 
         case 10001:
@@ -356,30 +372,30 @@ public final class LoginMenu extends BaseScreen2
         case 20001:
             Game.menu.visible = false;
             AngelChip.serverHost = AngelChip.bokkenHost;
-            // The menu position is saved as the server index, which the constructor and onShow
+            // The server index is saved (a local server saves -1), which the constructor and onShow
             // map back to a host.
-            SettingsStore.saveInt("indServer", Game.menu.selectedIndex);
+            SettingsStore.saveInt("indServer", Game.menu.selectedIndex = 0);
             break;
         case 20002:
             Game.menu.visible = false;
             AngelChip.serverHost = AngelChip.shurikenHost;
-            SettingsStore.saveInt("indServer", Game.menu.selectedIndex);
+            SettingsStore.saveInt("indServer", Game.menu.selectedIndex = 1);
             break;
         case 20003:
             Game.menu.visible = false;
             AngelChip.serverHost = AngelChip.tessenHost;
-            SettingsStore.saveInt("indServer", Game.menu.selectedIndex);
+            SettingsStore.saveInt("indServer", Game.menu.selectedIndex = 2);
             break;
         case 20004:
             Game.menu.visible = false;
             AngelChip.serverHost = AngelChip.kunaiHost;
-            SettingsStore.saveInt("indServer", Game.menu.selectedIndex);
+            SettingsStore.saveInt("indServer", Game.menu.selectedIndex = 3);
             break;
         
         case 20005:
             Game.menu.visible = false;
             AngelChip.serverHost = AngelChip.lienHost;
-            SettingsStore.saveInt("indServer", Game.menu.selectedIndex);
+            SettingsStore.saveInt("indServer", Game.menu.selectedIndex = 4);
             break;
 
         case 20006:
@@ -388,7 +404,7 @@ public final class LoginMenu extends BaseScreen2
             // Only World and the local servers set the port; the others keep whatever port was set
             // before.
             AngelChip.serverPort = 14444;
-            SettingsStore.saveInt("indServer", Game.menu.selectedIndex);
+            SettingsStore.saveInt("indServer", Game.menu.selectedIndex = 5);
             break;
 
         case 100041:
@@ -398,14 +414,14 @@ public final class LoginMenu extends BaseScreen2
             Game.menu.visible = false;
             AngelChip.serverHost = AngelChip.localHost;
             AngelChip.serverPort = 14444;
-            SettingsStore.saveInt("indServer", Game.menu.selectedIndex);
+            SettingsStore.saveInt("indServer", Game.menu.selectedIndex = -1);
             break;
 
         case 200042:
             Game.menu.visible = false;
             AngelChip.serverHost = AngelChip.localHost;
             AngelChip.serverPort = 14446;
-            SettingsStore.saveInt("indServer", Game.menu.selectedIndex);
+            SettingsStore.saveInt("indServer", Game.menu.selectedIndex = -1);
             break;
         }
         

@@ -122,8 +122,10 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
         this.accountField.setText(SettingsStore.getString("acc"));
         this.passwordField.setText(SettingsStore.getString("pass"));
 
-        this.accountField.setText((String) null);
-        this.passwordField.setText((String) null);
+        if (!this.rememberLogin) {
+            this.accountField.setText((String) null);
+            this.passwordField.setText((String) null);
+        }
         this.focusIndex = 0;
 
         this.loginCommand = new Button(Game.screenWidth > 200 ? Strings.loginLongText : Strings.loginShortText, this, 2000, null);
@@ -573,7 +575,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 menuObj.addElement(new Button("Server Tessen", self, 20003, null));
                 Game.menu.showMenu(menuObj);
                 if (SettingsStore.getInt("indServer") != -1 && !Game.compact) {
-                    Game.menu.selectedIndex = SettingsStore.getInt("indServer");
+                    Game.menu.selectedIndex = SettingsStore.getInt("indServer") + (localServerMode != 0 ? 1 : 0);
                 }
                 break;
             }
@@ -695,13 +697,13 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 Game.menu.visible = false;
 
                 AngelChip.screenState = AngelChip.idleState;
-                SettingsStore.putInt("indServer", Game.menu.selectedIndex);
+                SettingsStore.putInt("indServer", 0);
                 LoginScreen self = this;
                 self.tipIndex = Game.frameCount % Strings.loadingTips.length;
                 self.tipLines = TextRenderer.regular.wrap(Strings.loadingTips[self.tipIndex], Game.screenWidth - 40);
 
                 String user = self.accountField.getText().toLowerCase().trim();
-                String password = self.passwordField.getText().toLowerCase().trim();
+                String password = self.passwordField.getText().trim();
                 // The test accounts "a"/"a" and "b"/"b" unlock a local server entry in the server menu
                 if (user.equals("a") && password.equals("a")) {
                     localServerMode = 1;

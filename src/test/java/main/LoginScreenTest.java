@@ -42,7 +42,13 @@ public class LoginScreenTest {
     /** a login screen as the main menu's change account shows it */
     @Before
     public void showLoginScreen() throws Exception {
+        showLoginScreen("", "");
+    }
+
+    private static void showLoginScreen(final String account, final String password) throws Exception {
         synchronized (Game.instance) {
+            SettingsStore.set("acc", account);
+            SettingsStore.set("pass", password);
             Game.activeDialog = null;
             Game.menu.visible = false;
             Game.reloadStrings();
@@ -64,19 +70,19 @@ public class LoginScreenTest {
     }
 
     @Test
-    public void logInSendsTheTrimmedLowerCaseAccountAndKeepsItOnlyWhenRemembered() throws Exception {
+    public void logInSendsTheTrimmedLowerCaseAccountAndThePasswordAndKeepsThemOnlyWhenRemembered() throws Exception {
         GameDriver.type(" Alice ");
         GameDriver.key(-2); // down: the password
         GameDriver.type("Secret");
         GameDriver.key(-5); // log in: the server menu
         assertTrue(Game.menu.visible);
         GameDriver.key(-5); // Bokken
-        assertEquals("login|alice|secret|1.1.9", GameDriver.request());
+        assertEquals("login|alice|Secret|1.1.9", GameDriver.request());
         assertSame(Game.dialog, Game.activeDialog);
         assertEquals(Strings.loggingInStatus, GameDriver.dialogText());
         assertNotNull(screen("tipLines"));
         assertEquals("alice", SettingsStore.getString("acc"));
-        assertEquals("secret", SettingsStore.getString("pass"));
+        assertEquals("Secret", SettingsStore.getString("pass"));
 
         GameDriver.key(Game.SOFT_RIGHT); // cancel the wait; the login put the focus back on the account
         GameDriver.key(-2);
@@ -86,9 +92,17 @@ public class LoginScreenTest {
         GameDriver.key(-1);
         GameDriver.key(-5);
         GameDriver.key(-5);
-        assertEquals("login|alice|secret|1.1.9", GameDriver.request());
+        assertEquals("login|alice|Secret|1.1.9", GameDriver.request());
         assertEquals("", SettingsStore.getString("acc"));
         assertEquals("", SettingsStore.getString("pass"));
+    }
+
+    @Test
+    public void aRememberedLoginIsFilledInWhenTheScreenIsShownAgain() throws Exception {
+        SettingsStore.set("check", 1);
+        showLoginScreen("carol", "Pw");
+        assertEquals("carol", ((InputField) screen("accountField")).getText());
+        assertEquals("Pw", ((InputField) screen("passwordField")).getText());
     }
 
     @Test

@@ -153,6 +153,12 @@ public class MainMenuTest {
 
         showMainMenu("", "");
         GameDriver.tap(88, row(2));
+        GameDriver.tap(88, item(4)); // Lien
+        showMainMenu("", ""); // shown again
+        assertEquals(4, Game.menu.selectedIndex);
+        assertEquals("127.0.0.5", AngelChip.serverHost);
+
+        GameDriver.tap(88, row(2));
         GameDriver.tap(88, item(0)); // Bokken
         assertEquals("127.0.0.1", AngelChip.serverHost);
     }
