@@ -24,7 +24,7 @@ public final class LanguageScreen extends BaseScreen2 implements ButtonListener 
             Game.setMode(Constants.backgroundId);
 
         super.onShow();
-        if (((GameState.current != null))) {
+        if (GameState.current != null) {
             GameState.current = null;
         }
 

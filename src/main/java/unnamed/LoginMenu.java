@@ -63,7 +63,7 @@ public final class LoginMenu extends BaseScreen2
         if(GameState.current != null)
             GameState.current = null;
         // Picks a background for the next screen from the clock; ids 5 and 6 are replaced by 4.
-        if((Constants.backgroundId = (byte)(int)(System.currentTimeMillis() % 9L)) == 5 || Constants.backgroundId == 6)
+        if((Constants.backgroundId = (byte)(System.currentTimeMillis() % 9L)) == 5 || Constants.backgroundId == 6)
             Constants.backgroundId = 4;
         GameState.setMenuMode(true);
         GameState.backgroundScroll = 100;

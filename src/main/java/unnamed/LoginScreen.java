@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.midlet.MIDlet;
-
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -92,7 +90,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
     }
 
     public LoginScreen() {
-        if ((Constants.backgroundId = (byte) (int) (System.currentTimeMillis() % 9L)) == 5 || Constants.backgroundId == 6) {
+        if ((Constants.backgroundId = (byte) (System.currentTimeMillis() % 9L)) == 5 || Constants.backgroundId == 6) {
             Constants.backgroundId = 4;
         }
         GameState.setMenuMode(true);
@@ -123,8 +121,8 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
         this.passwordField.setText(SettingsStore.getString("pass"));
 
         if (!this.rememberLogin) {
-            this.accountField.setText((String) null);
-            this.passwordField.setText((String) null);
+            this.accountField.setText(null);
+            this.passwordField.setText(null);
         }
         this.focusIndex = 0;
 
@@ -504,7 +502,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
             }
             case 1003:
                 try {
-                    ((MIDlet) AngelChip.midlet).platformRequest("http://game.example");
+                    AngelChip.midlet.platformRequest("http://game.example");
                 } catch (ConnectionNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -691,7 +689,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 break;
             case 10061:
                 SettingsStore.putInt("indLanguage", -1);
-                ((MIDlet) AngelChip.midlet).notifyDestroyed();
+                AngelChip.midlet.notifyDestroyed();
                 break;
             case 20001: {
                 Game.menu.visible = false;
@@ -746,7 +744,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 break;
             }
             case 20041:
-                this.dialogAccount = Game.inputDialog.field.getText().toString();
+                this.dialogAccount = Game.inputDialog.field.getText();
                 if (this.dialogAccount.equals("")) {
                     Game.showAlert(Strings.enterAccountAlert);
                     break;
@@ -755,8 +753,8 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 Game.fieldDialog.loadContent(Strings.recoverTitle, new Button(Strings.closeLabel, this, 200422, null), new Button(Strings.nextLabel, this, 200411, null), 0, 0);
                 break;
             case 20051:
-                this.dialogAccount = Game.fieldDialog.firstItem.getText().toString();
-                this.dialogPassword = Game.fieldDialog.secondItem.getText().toString();
+                this.dialogAccount = Game.fieldDialog.firstItem.getText();
+                this.dialogPassword = Game.fieldDialog.secondItem.getText();
                 if (this.dialogAccount.equals("")) {
                     Game.showAlert(Strings.enterAccountAlert);
                 } else {
@@ -765,8 +763,8 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 }
                 break;
             case 200411:
-                this.dialogPassword = Game.fieldDialog.firstItem.getText().toString();
-                this.dialogConfirm = Game.fieldDialog.secondItem.getText().toString();
+                this.dialogPassword = Game.fieldDialog.firstItem.getText();
+                this.dialogConfirm = Game.fieldDialog.secondItem.getText();
                 Game.closeDialog();
                 if (this.dialogPassword.equals("") || this.dialogConfirm.equals("")) {
                     Game.showAlert(Strings.enterPasswordAlert);
