@@ -48,8 +48,7 @@ final class AutoSmsScreen implements CommandListener {
  } 
 
  private static void showScreen(final Displayable screen) {
-  final Display d = Display.getDisplay(AngelChip.midlet);
-  d.setCurrent(screen);
+  Display.getDisplay(AngelChip.midlet).setCurrent(screen);
  }
  
 

@@ -30,10 +30,9 @@ public final class ChatScreen extends BaseScreen2 implements ButtonListener {
  private int maxLabelWidth;
 
  /**
-  * The button built here is not kept; both fields exist before setupItems positions them.
+  * Both fields exist before setupItems positions them.
   */
  public ChatScreen() {
-  new Button("", 1000, null);
   firstItem = new InputField();
   secondItem = new InputField();
  }

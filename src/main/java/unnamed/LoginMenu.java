@@ -195,15 +195,15 @@ public final class LoginMenu extends BaseScreen2
                     // The server row is row 2 without an account and row 3 with one; both append
                     // the chosen server name.
                     if(i == 2)
-                        Font.normal.drawString(g, (new StringBuilder()).append(menuLabels[i]).append(serverNames[serverIndex]).toString(), menuX + width / 2, startY + i * 35 + 8, 2);
+                        Font.normal.drawString(g, menuLabels[i] + serverNames[serverIndex], menuX + width / 2, startY + i * 35 + 8, 2);
                     else
                         Font.normal.drawString(g, menuLabels[i], menuX + width / 2, startY + i * 35 + 8, 2);
                 } else
                 if(i == 0)
-                    Font.normal.drawString(g, (new StringBuilder()).append(menuLabels[i]).append(!pendingAccountName.equals("") ? (new StringBuilder()).append(": ").append(pendingAccountName).toString() : accountName.startsWith("tmpusr") ? "" : (new StringBuilder()).append(": ").append(accountName).toString()).toString(), menuX + width / 2, startY + i * 35 + 8, 2);
+                    Font.normal.drawString(g, menuLabels[i] + (!pendingAccountName.equals("") ? ": " + pendingAccountName : accountName.startsWith("tmpusr") ? "" : ": " + accountName), menuX + width / 2, startY + i * 35 + 8, 2);
                 else
                 if(i == 3)
-                    Font.normal.drawString(g, (new StringBuilder()).append(menuLabels[i]).append(serverNames[serverIndex]).toString(), menuX + width / 2, startY + i * 35 + 8, 2);
+                    Font.normal.drawString(g, menuLabels[i] + serverNames[serverIndex], menuX + width / 2, startY + i * 35 + 8, 2);
                 else
                     Font.normal.drawString(g, menuLabels[i], menuX + width / 2, startY + i * 35 + 8, 2);
             }
@@ -281,15 +281,14 @@ public final class LoginMenu extends BaseScreen2
 
     public static String generateRandomName()
     {
-        String sValue = "";
+        String name = "";
         for(int i = 0; i < 12; i++)
         {
             // randomRange excludes its upper bound, so every digit is 0..8.
-            String temp = Integer.toString(TrigMath.randomRange(0, 9));
-            sValue = (new StringBuilder()).append(sValue).append(temp).toString();
+            name += TrigMath.randomRange(0, 9);
         }
 
-        return sValue;
+        return name;
     }
 
     public final void onAction(int k, Object obj)

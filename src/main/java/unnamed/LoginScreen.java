@@ -293,7 +293,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
             }
             Painter.drawPanel(Game.centerX - 85, this.accountField.y - 15, 170, 115, graphics);
             if (this.logoImage != null && (!this.registerMode || Game.screenHeight >= 250)) {
-                graphics.drawImage(this.logoImage, Game.centerX, y, 3);
+                graphics.drawImage(this.logoImage, Game.centerX, y, Graphics.HCENTER | Graphics.VCENTER);
             }
             int textX = this.panelX + 10;
             y += 30;
@@ -333,7 +333,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
 
                 Painter.drawPanel(Game.centerX - 85, this.accountField.y - 15, 170, !this.registerMode ? 115 : 150, graphics);
                 if (Game.screenHeight > 160 && this.logoImage != null) {
-                    graphics.drawImage(this.logoImage, Game.centerX, y, 3);
+                    graphics.drawImage(this.logoImage, Game.centerX, y, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 this.accountField.draw(graphics);
                 this.passwordField.draw(graphics);

@@ -34,13 +34,8 @@ public final class MapTile {
      * @return the cached image of the item, or null
      */
     private Object loadImage() {
-        Object img = null;
         // The cache is keyed by the item index as a decimal string.
-        final String _itemIndex = new StringBuffer(String.valueOf(this.itemIndex)).toString();
-        if ((img = Constants.imageCache.get(_itemIndex)) != null) {
-            return img;
-        }
-        return null;
+        return Constants.imageCache.get(String.valueOf(this.itemIndex));
     }
 
     /**
@@ -52,8 +47,8 @@ public final class MapTile {
             return;
         }
         if (loadImage() != null) {
-            // Anchor 33 is HCENTER|BOTTOM, so the image is centred on pixelX and stands on pixelY.
-            gfx.drawImage((Image)loadImage(), this.pixelX, this.pixelY, 33);
+            // The image is centred on pixelX and stands on pixelY.
+            gfx.drawImage((Image)loadImage(), this.pixelX, this.pixelY, Graphics.HCENTER | Graphics.BOTTOM);
         }
         
     }

@@ -152,7 +152,7 @@ public final class TrigMath
             // cos(i) = sin(90 - i), so only the sine table is stored.
             cosTable[i] = sinTable[90 - i];
             if(cosTable[i] == 0)
-                tanInvTable[i] = 0x7fffffff;
+                tanInvTable[i] = Integer.MAX_VALUE;
             else
                 tanInvTable[i] = (sinTable[i] << 10) / cosTable[i];
         }
