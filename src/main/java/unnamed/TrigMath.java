@@ -10,21 +10,21 @@ public final class TrigMath
 
     public static final int sin(int angle)
     {
-        int temp;
+        int result;
         angle = normalizeAngle(angle);
         // Results are sine scaled by 1024; each quadrant is mirrored onto the 0..90 table, e.g.
         // sin(210) = -sinTable[30] = -512.
         if(angle >= 0 && angle < 90)
-            temp = sinTable[angle];
+            result = sinTable[angle];
         else
         if(angle >= 90 && angle < 180)
-            temp = sinTable[180 - angle];
+            result = sinTable[180 - angle];
         else
         if(angle >= 180 && angle < 270)
-            temp = -sinTable[angle - 180];
+            result = -sinTable[angle - 180];
         else
-            temp = -sinTable[360 - angle];
-        return temp;
+            result = -sinTable[360 - angle];
+        return result;
     }
 
     /**
@@ -33,37 +33,37 @@ public final class TrigMath
      */
     public static final int cos(int angle)
     {
-        int temp;
+        int result;
         // normalizeAngle folds only one turn, so inputs must lie in -360..719.
         angle = normalizeAngle(angle);
         if(angle >= 0 && angle < 90)
-            temp = cosTable[angle];
+            result = cosTable[angle];
         else
         if(angle >= 90 && angle < 180)
-            temp = -cosTable[180 - angle];
+            result = -cosTable[180 - angle];
         else
         if(angle >= 180 && angle < 270)
-            temp = -cosTable[angle - 180];
+            result = -cosTable[angle - 180];
         else
-            temp = cosTable[360 - angle];
-        return temp;
+            result = cosTable[360 - angle];
+        return result;
     }
 
     // Angle in degrees (0..359) of the vector (x, y), looked up in the tangent table
     public static final int atan2(int x, int y)
     {
-        int temp;
+        int result;
         if(x != 0)
         {
             // Tangent scaled by 1024, matching tanInvTable; e.g. x=100, y=100 gives 1024, found at
             // index 45.
-            int j = (y << 10) / x;
-            j = Math.abs(j);
+            int ratio = (y << 10) / x;
+            ratio = Math.abs(ratio);
             int index = 0;
             // Takes the first angle whose tangent reaches the ratio, so results are rounded up to
             // a whole degree.
             for(int i = 0; i <= 90; i++)
-                if(tanInvTable[i] >= j)
+                if(tanInvTable[i] >= ratio)
                 {
                     index = i;
                     break;
@@ -76,13 +76,13 @@ public final class TrigMath
             // The fourth quadrant (x > 0, y < 0) falls through and is mirrored to 360 - index.
             if(y >= 0 || x < 0)
                 return index;
-            temp = 360 - index;
+            result = 360 - index;
         } else
         {
             // With x = 0 and y = 0 the result is 270.
-            temp = y <= 0 ? 270 : 90;
+            result = y <= 0 ? 270 : 90;
         }
-        return temp;
+        return result;
     }
 
     public static final int normalizeAngle(int angle)
@@ -95,16 +95,16 @@ public final class TrigMath
         return angle;
     }
 
-    public static int cosMul(int i, int j)
+    public static int cosMul(int angle, int value)
     {
         // Multiplies before the shift of 10 to drop the 1024 scale, e.g. cosMul(60, 200) = 512*200
         // >> 10 = 100.
-        return cos(normalizeAngle(i)) * j >> 10;
+        return cos(normalizeAngle(angle)) * value >> 10;
     }
 
-    public static int sinMul(int i, int j)
+    public static int sinMul(int angle, int value)
     {
-        return sin(normalizeAngle(i)) * j >> 10;
+        return sin(normalizeAngle(angle)) * value >> 10;
     }
 
     public static int randomRange(int minValue, int maxValue)
@@ -117,18 +117,18 @@ public final class TrigMath
     public static int distance(int x1, int y1, int x2, int y2)
     {
         // The squared sum overflows int once the distance passes about 46340.
-        int i = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
-        if(i <= 0)
+        int squared = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
+        if(squared <= 0)
             return 0;
         // Starting guess half the square; stops when two guesses differ by at most 1, so the
         // result can be one off.
-        int j = (i + 1) / 2;
+        int root = (squared + 1) / 2;
         do
         {
-            int k = j;
-            j = j / 2 + i / (j << 1);
-            if(Math.abs(k - j) <= 1)
-                return j;
+            int previous = root;
+            root = root / 2 + squared / (root << 1);
+            if(Math.abs(previous - root) <= 1)
+                return root;
         } while(true);
     }
 
@@ -137,10 +137,10 @@ public final class TrigMath
         return random.nextInt(maxValue);
     }
 
-    public static int abs(int i)
+    public static int abs(int value)
     {
         // Integer.MIN_VALUE stays negative.
-        return i <= 0 ? -i : i;
+        return value <= 0 ? -value : value;
     }
 
     public static void initTables()
@@ -173,19 +173,19 @@ public final class TrigMath
      */
     public static String[] splitString(String sValue, String sToken, int partsCount)
     {
-        int temp = sValue.indexOf(sToken);
+        int end = sValue.indexOf(sToken);
         String result[];
-        if(temp >= 0)
+        if(end >= 0)
         {
             // An empty token matches at 0 each time and never ends the recursion.
-            result = splitString(sValue.substring(temp + sToken.length()), sToken, partsCount + 1);
+            result = splitString(sValue.substring(end + sToken.length()), sToken, partsCount + 1);
         } else
         {
             result = new String[partsCount + 1];
-            temp = sValue.length();
+            end = sValue.length();
         }
         // A trailing token leaves an empty last part, e.g. "a,b," gives {"a", "b", ""}.
-        result[partsCount] = sValue.substring(0, temp);
+        result[partsCount] = sValue.substring(0, end);
         return result;
     }
 
