@@ -43,7 +43,7 @@ public class AngelChip extends MIDlet {
         TrigMath.initTables();
         TextUtils.reloadAll();
         Game game = new Game();
-        AppConfig.mainScreen = AppConfig.config = game;
+        AppConfig.mainScreen = game;
         Display.getDisplay(this).setCurrent(game);
         game.start();
     }

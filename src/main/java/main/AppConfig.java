@@ -7,6 +7,5 @@ import javax.microedition.lcdui.Displayable;
  * the game canvas that native screens (text boxes) return to
  */
 public final class AppConfig {
-    public static Displayable config;
     public static Displayable mainScreen;
 }

@@ -35,13 +35,13 @@ public final class Game extends Canvas implements Runnable, ButtonListener {
 
     public static Game listener, instance;
 
-    public static int screenWidth, screenHeight, halfScreenWidth, centerX, bottomY;
+    public static int screenWidth, screenHeight, halfScreenWidth, centerX, centerY;
 
     /** the device has a pointer; small-screen layouts and touch labels follow it */
-    public static boolean touchEnabled, compact, isTouchScreen;
+    public static boolean touchEnabled, isTouchScreen;
 
     /** 2 when the low graphic setting is on: the screens then draw background 0 */
-    public static int screenMode, platform, mode;
+    public static int screenMode;
 
     /** pressed since the last clear, by keypad digit: 2 up, 4 left, 6 right, 8 down, 5 fire */
     public static boolean[] keyStates, keyPressed, keys = keyStates = keyPressed = new boolean[10];
@@ -75,9 +75,9 @@ public final class Game extends Canvas implements Runnable, ButtonListener {
         screenWidth = getWidth();
         screenHeight = getHeight();
         centerX = halfScreenWidth = screenWidth / 2;
-        bottomY = screenHeight / 2;
-        touchEnabled = compact = isTouchScreen = hasPointerEvents();
-        mode = platform = screenMode = SettingsStore.getInt("lowGraphic") == 1 ? 2 : 1;
+        centerY = screenHeight / 2;
+        touchEnabled = isTouchScreen = hasPointerEvents();
+        screenMode = SettingsStore.getInt("lowGraphic") == 1 ? 2 : 1;
     }
 
     /** builds the screens, shows the first one and starts the frame loop */
@@ -224,16 +224,8 @@ public final class Game extends Canvas implements Runnable, ButtonListener {
         clearInput();
     }
 
-    public static void processInput() {
-        clearInput();
-    }
-
     public static void setBackground(final int id) {
         background = id;
-    }
-
-    public static void setMode(final int id) {
-        setBackground(id);
     }
 
     /** the menus' background: its colour by id; clouds drift with the scroll in menu mode */

@@ -125,7 +125,7 @@ public final class ChatScreen extends BaseScreen2 implements ButtonListener {
   super.onKey(key);
  }
 
- public void onAction(final int message, final Object extra) {
+ public void onAction(final int action, final Object extra) {
  }
 
   /**

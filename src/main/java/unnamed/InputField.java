@@ -20,7 +20,7 @@ public final class InputField implements ButtonListener, CommandListener {
 
     /** the MIDlet whose display shows the text box, and the screen the text box returns to */
     public static MIDlet midlet;
-    public static Displayable config;
+    public static Displayable mainScreen;
 
     public int x, y, width, height;
     public String label;
@@ -138,6 +138,6 @@ public final class InputField implements ButtonListener, CommandListener {
         if (c == okCommand) {
             setText(textBox.getString());
         }
-        Display.getDisplay(midlet).setCurrent(config);
+        Display.getDisplay(midlet).setCurrent(mainScreen);
     }
 }

@@ -13,15 +13,15 @@ public final class LanguageScreen extends BaseScreen2 implements ButtonListener 
     private int width, height, x, y, selectedIndex =-1;
 
     /**
-     * Mode 2 drops to mode 0; any other mode switches to the mode held in backgroundId before that
-     * id is chosen again below.
+     * Screen mode 2 (low graphics) draws background 0; any other mode draws the background held in
+     * backgroundId before that id is chosen again below.
      */
     public void onShow() {
         GameState.viewHeight = Game.screenHeight;
-        if (Game.mode == 2)
-            Game.setMode(0);
+        if (Game.screenMode == 2)
+            Game.setBackground(0);
         else
-            Game.setMode(Constants.backgroundId);
+            Game.setBackground(Constants.backgroundId);
 
         super.onShow();
         if (GameState.current != null) {
@@ -53,7 +53,7 @@ public final class LanguageScreen extends BaseScreen2 implements ButtonListener 
 
         centerCommand = new Button((Game.touchEnabled)? "" :Strings.labelStart, this, 1000, null);
 
-        rightCommand = new Button(Strings.labelBack, Game.listener, 8885, null);
+        rightCommand = new Button(Strings.exitLabel, Game.listener, 8885, null);
 
         // Without touch, the first entry starts selected so keys have something to toggle; with
         // touch, nothing is selected until tapped.
@@ -135,7 +135,7 @@ public final class LanguageScreen extends BaseScreen2 implements ButtonListener 
             onAction(1000, null);
         }
         super.handleInput();
-        Game.processInput();
+        Game.clearInput();
     }
 
     /**

@@ -291,9 +291,9 @@ public final class LoginMenu extends BaseScreen2
         return name;
     }
 
-    public final void onAction(int k, Object obj)
+    public final void onAction(int action, Object extra)
     {
-        switch(k)
+        switch(action)
         {
         case 1000:
             // A guest who already has a character is warned first, because starting a new game

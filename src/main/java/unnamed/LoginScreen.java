@@ -67,10 +67,10 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
         }
         this.slideY = -50;
         GameState.viewHeight = Game.screenHeight;
-        if (Game.platform == 2) {
-            Game.setMode(0);
+        if (Game.screenMode == 2) {
+            Game.setBackground(0);
         } else {
-            Game.setMode(Constants.backgroundId);
+            Game.setBackground(Constants.backgroundId);
         }
         super.onShow();
         if (GameState.current != null) {
@@ -96,9 +96,9 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
         GameState.setMenuMode(true);
         GameState.backgroundScroll = 100;
         if (Game.screenHeight > 200) {
-            this.slideTargetY = Game.bottomY - 80;
+            this.slideTargetY = Game.centerY - 80;
         } else {
-            this.slideTargetY = Game.bottomY - 65;
+            this.slideTargetY = Game.centerY - 65;
         }
         this.slideY = -50;
         this.fieldWidth = Game.screenWidth - 30;
@@ -133,7 +133,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
         this.accountCommand = new Button(Strings.accountCommandText, this, 2005, null);
         super.leftCommand = this.menuCommand = new Button(Strings.menuCommandText, this, 2003, null);
 
-        if (Game.compact && Game.screenWidth >= 320) {
+        if (Game.isTouchScreen && Game.screenWidth >= 320) {
             centerCommand = null;
             super.rightCommand = this.loginCommand;
         } else {
@@ -143,7 +143,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
     }
 
     private void createFields() {
-        this.fieldY = Game.bottomY - BaseScreen2.itemHeight - 5;
+        this.fieldY = Game.centerY - BaseScreen2.itemHeight - 5;
 
         if (Game.screenHeight <= 160) {
             this.fieldY = 20;
@@ -160,7 +160,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
         this.accountField.focused = true;
         this.accountField.setInputMode(3);
         InputField.midlet = AngelChip.midlet;
-        InputField.config = AppConfig.config;
+        InputField.mainScreen = AppConfig.mainScreen;
 
         this.passwordField = new InputField();
         this.passwordField.label = Strings.passwordLabel;
@@ -218,7 +218,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
         if (this.slideTargetY != this.slideY) {
             this.slideY += this.slideTargetY - this.slideY >> 1;
         }
-        if (Game.compact) {
+        if (Game.isTouchScreen) {
             centerCommand = null;
             if (this.registerMode) {
                 super.rightCommand = this.submitCommand;
@@ -419,7 +419,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 if (Game.pointerIn(this.extraField.x, this.extraField.y, this.extraField.width, this.extraField.height)) {
                     this.focusIndex = 3;
                 }
-            } else if (Game.pointerIn(this.accountField.x - 20, Game.bottomY + 40, 80, 20)) {
+            } else if (Game.pointerIn(this.accountField.x - 20, Game.centerY + 40, 80, 20)) {
                 this.rememberLogin = !this.rememberLogin;
                 this.focusIndex = 2;
             }
@@ -438,7 +438,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
 
             this.extraField.focused = false;
 
-            if (Game.compact) {
+            if (Game.isTouchScreen) {
                 return;
             }
             command = this.passwordField.command;
@@ -449,7 +449,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
 
             this.extraField.focused = false;
 
-            if (Game.compact) {
+            if (Game.isTouchScreen) {
                 return;
             }
             command = this.accountField.command;
@@ -462,7 +462,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
 
                 if (this.registerMode) {
                     this.confirmField.focused = true;
-                    super.rightCommand = !Game.compact ? this.confirmField.command : super.rightCommand;
+                    super.rightCommand = !Game.isTouchScreen ? this.confirmField.command : super.rightCommand;
                     return;
                 }
                 return;
@@ -473,14 +473,14 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
 
             this.extraField.focused = true;
 
-            command = !Game.compact ? this.extraField.command : super.rightCommand;
+            command = !Game.isTouchScreen ? this.extraField.command : super.rightCommand;
         }
         super.rightCommand = command;
     }
 
-    public final void onAction(int command, Object data) {
+    public final void onAction(int action, Object extra) {
         int accIdx;
-        switch (command) {
+        switch (action) {
             case 1002: {
                 this.registerMode = true;
                 this.createFields();
@@ -502,7 +502,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
             case 1004: {
                 Menu menu = new Menu();
                 int lowGraphic = SettingsStore.getInt("lowGraphic");
-                if (!Game.compact) {
+                if (!Game.isTouchScreen) {
                     if (lowGraphic == 1) {
                         menu.addElement(new Button(Strings.graphicHigh, this, 10041, null));
                     } else {
@@ -561,7 +561,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 menuObj.addElement(new Button("Server Shuriken", this, 20002, null));
                 menuObj.addElement(new Button("Server Tessen", this, 20003, null));
                 Game.menu.showMenu(menuObj);
-                if (SettingsStore.getInt("indServer") != -1 && !Game.compact) {
+                if (SettingsStore.getInt("indServer") != -1 && !Game.isTouchScreen) {
                     Game.menu.selectedIndex = SettingsStore.getInt("indServer") + (localServerMode != 0 ? 1 : 0);
                 }
                 break;

@@ -12,7 +12,7 @@ public final class Strings {
     /** the language of the labels; -1 until one is chosen, which loads as 0 */
     public static int languageIndex;
 
-    public static String title, labelStart, labelBack, selectLabel, exitLabel, cancelLabel, okLabel,
+    public static String title, labelStart, selectLabel, exitLabel, cancelLabel, okLabel,
             yesLabel, noLabel, closeLabel, nextLabel, backLabel, editLabel, lienServerLabel,
             loginLongText, loginShortText, rememberText, forgetText, rememberHint, submitText,
             recoverCommandText, accountCommandText, menuCommandText, accountLabel, passwordLabel,
@@ -34,7 +34,6 @@ public final class Strings {
     public static void load() {
         title = t("Ngôn ngữ", "Language");
         labelStart = t("Bắt đầu", "Start");
-        labelBack = t("Thoát", "Exit");
         selectLabel = t("Chọn", "Select");
         exitLabel = t("Thoát", "Exit");
         cancelLabel = t("Hủy", "Cancel");
