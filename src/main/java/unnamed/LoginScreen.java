@@ -310,15 +310,12 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
             y += 5;
             font.drawText(graphics, "Name: ", textX + 5, y, 0);
             TextRenderer.bold.drawText(graphics, "NinjaSchool World", textX + 45, y, 0);
-            font = TextRenderer.regular;
             y += 12;
             font.drawText(graphics, "Version: ", textX + 5, y, 0);
             TextRenderer.bold.drawText(graphics, "1.1.9", textX + 60, y, 0);
-            font = TextRenderer.regular;
             y += 12;
             font.drawText(graphics, "Company: ", textX + 5, y, 0);
             TextRenderer.bold.drawText(graphics, "Example Studio", textX + 60, y, 0);
-            font = TextRenderer.regular;
             y += 12;
             font.drawText(graphics, "Email support: ", textX + 5, y, 0);
             font = TextRenderer.link;
