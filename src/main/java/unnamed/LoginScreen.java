@@ -215,8 +215,9 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
 
             this.extraField.update();
         }
-        if (this.slideTargetY != this.slideY) {
-            this.slideY += this.slideTargetY - this.slideY >> 1;
+        LoginScreen self = this;
+        if (self.slideTargetY != self.slideY) {
+            self.slideY += self.slideTargetY - self.slideY >> 1;
         }
         if (Game.isTouchScreen) {
             centerCommand = null;
@@ -479,14 +480,15 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
         int accIdx;
         switch (action) {
             case 1002: {
-                this.registerMode = true;
-                this.createFields();
-                this.accountField.focused = true;
-                this.extraField.focused = false;
-                this.passwordField.focused = false;
-                this.confirmField.focused = false;
-                super.rightCommand = this.accountField.command;
-                super.leftCommand = new Button(Strings.backLabel, this, 10021, null);
+                LoginScreen self = this;
+                self.registerMode = true;
+                self.createFields();
+                self.accountField.focused = true;
+                self.extraField.focused = false;
+                self.passwordField.focused = false;
+                self.confirmField.focused = false;
+                super.rightCommand = self.accountField.command;
+                super.leftCommand = new Button(Strings.backLabel, self, 10021, null);
                 break;
             }
             case 1003:
@@ -497,19 +499,20 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 }
                 break;
             case 1004: {
+                LoginScreen self = this;
                 Menu menu = new Menu();
                 int lowGraphic = SettingsStore.getInt("lowGraphic");
                 if (!Game.isTouchScreen) {
                     if (lowGraphic == 1) {
-                        menu.addElement(new Button(Strings.graphicHigh, this, 10041, null));
+                        menu.addElement(new Button(Strings.graphicHigh, self, 10041, null));
                     } else {
-                        menu.addElement(new Button(Strings.graphicLow, this, 10042, null));
+                        menu.addElement(new Button(Strings.graphicLow, self, 10042, null));
                     }
                 }
 
-                menu.addElement(new Button(Strings.gprsLabel, this, 1005, null));
-                menu.addElement(new Button(Strings.languageLabel, this, 1006, null));
-                menu.addElement(new Button(Strings.autoSmsLabel, this, 1009, null));
+                menu.addElement(new Button(Strings.gprsLabel, self, 1005, null));
+                menu.addElement(new Button(Strings.languageLabel, self, 1006, null));
+                menu.addElement(new Button(Strings.autoSmsLabel, self, 1009, null));
                 Game.menu.showMenu(menu);
                 break;
             }
@@ -526,21 +529,22 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 Game.showDialog(Strings.promptTitle, new Button(Strings.okLabel, this, 10061, null), new Button("", Game.getListener(), 8882, null));
                 break;
             case 1007: {
-                this.showingTerms = true;
-                this.centerCommand = null;
-                super.leftCommand = new Button(Strings.backLabel, this, 10021, null);
-                super.rightCommand = new Button(Strings.termsOfUseLabel, this, 1008, null);
+                LoginScreen self = this;
+                self.showingTerms = true;
+                self.centerCommand = null;
+                super.leftCommand = new Button(Strings.backLabel, self, 10021, null);
+                super.rightCommand = new Button(Strings.termsOfUseLabel, self, 1008, null);
 
-                this.panelWidth = 170;
-                this.panelHeight = 120;
+                self.panelWidth = 170;
+                self.panelHeight = 120;
                 if (Game.screenWidth == 128 || Game.screenHeight <= 208) {
-                    this.panelWidth = 126;
-                    this.panelHeight = 160;
+                    self.panelWidth = 126;
+                    self.panelHeight = 160;
                 }
-                this.panelX = Game.screenWidth / 2 - this.panelWidth / 2;
-                this.panelY = Game.screenHeight / 2 - this.panelHeight / 2;
+                self.panelX = Game.screenWidth / 2 - self.panelWidth / 2;
+                self.panelY = Game.screenHeight / 2 - self.panelHeight / 2;
                 if (Game.screenHeight <= 250) {
-                    this.panelY -= 10;
+                    self.panelY -= 10;
                 }
                 break;
             }
@@ -548,15 +552,16 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 UrlUtil.open("http://studio.example/terms.htm");
                 break;
             case 2000: {
+                LoginScreen self = this;
                 Menu menuObj = new Menu();
                 if (localServerMode == 1) {
-                    menuObj.addElement(new Button("LOCAL 44", this, 200041, null));
+                    menuObj.addElement(new Button("LOCAL 44", self, 200041, null));
                 } else if (localServerMode == 2) {
-                    menuObj.addElement(new Button("LOCAL 46", this, 200042, null));
+                    menuObj.addElement(new Button("LOCAL 46", self, 200042, null));
                 }
-                menuObj.addElement(new Button("Server Bokken", this, 20001, null));
-                menuObj.addElement(new Button("Server Shuriken", this, 20002, null));
-                menuObj.addElement(new Button("Server Tessen", this, 20003, null));
+                menuObj.addElement(new Button("Server Bokken", self, 20001, null));
+                menuObj.addElement(new Button("Server Shuriken", self, 20002, null));
+                menuObj.addElement(new Button("Server Tessen", self, 20003, null));
                 Game.menu.showMenu(menuObj);
                 if (SettingsStore.getInt("indServer") != -1 && !Game.isTouchScreen) {
                     Game.menu.selectedIndex = SettingsStore.getInt("indServer") + (localServerMode != 0 ? 1 : 0);
@@ -571,11 +576,12 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 }
                 break;
             case 2002: {
-                if (this.accountField.getText().equals("")) {
+                LoginScreen self = this;
+                if (self.accountField.getText().equals("")) {
                     Game.showAlert(Strings.enterAccountAlert);
                     break;
                 }
-                char[] buf = this.accountField.getText().toCharArray();
+                char[] buf = self.accountField.getText().toCharArray();
                 accIdx = 0;
                 while (true) {
                     if (accIdx < buf.length) {
@@ -584,24 +590,24 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                             break;
                         }
                         accIdx++;
-                    } else if (this.passwordField.getText().equals("")) {
+                    } else if (self.passwordField.getText().equals("")) {
                         Game.showAlert(Strings.enterPasswordAlert);
                         break;
-                    } else if (this.confirmField.getText().equals("")) {
+                    } else if (self.confirmField.getText().equals("")) {
                         Game.showAlert(Strings.enterConfirmAlert);
                         break;
-                    } else if (this.extraField.getText().equals("")) {
+                    } else if (self.extraField.getText().equals("")) {
                         Game.showAlert(Strings.requiredAlert);
                         break;
-                    } else if (this.accountField.getText().length() < 5) {
+                    } else if (self.accountField.getText().length() < 5) {
                         Game.showAlert(Strings.shortAccountAlert);
                         break;
-                    } else if (!this.passwordField.getText().equals(this.confirmField.getText())) {
+                    } else if (!self.passwordField.getText().equals(self.confirmField.getText())) {
                         Game.showAlert(Strings.mismatchAlert);
                         break;
                     } else {
-                        Game.dialog.show(Strings.registerNameParts[0] + " " + this.accountField.getText() + ", " + Strings.registerNameParts[1],
-                                new Button(Strings.okLabel, this, 4000, null), null,
+                        Game.dialog.show(Strings.registerNameParts[0] + " " + self.accountField.getText() + ", " + Strings.registerNameParts[1],
+                                new Button(Strings.okLabel, self, 4000, null), null,
                                 new Button(Strings.cancelLabel, Game.listener, 8882, null));
                         Game.activeDialog = Game.dialog;
                         break;
@@ -610,13 +616,14 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 break;
             }
             case 2003: {
+                LoginScreen self = this;
                 Menu menuObj = new Menu();
-                menuObj.addElement(new Button(Strings.registerLabel, this, 1002, null));
-                menuObj.addElement(this.recoverCommand);
-                menuObj.addElement(this.accountCommand);
-                menuObj.addElement(new Button(Strings.websiteLabel, this, 1003, null));
-                menuObj.addElement(new Button(Strings.graphicsLabel, this, 1004, null));
-                menuObj.addElement(new Button(Strings.termsLabel, this, 1007, null));
+                menuObj.addElement(new Button(Strings.registerLabel, self, 1002, null));
+                menuObj.addElement(self.recoverCommand);
+                menuObj.addElement(self.accountCommand);
+                menuObj.addElement(new Button(Strings.websiteLabel, self, 1003, null));
+                menuObj.addElement(new Button(Strings.graphicsLabel, self, 1004, null));
+                menuObj.addElement(new Button(Strings.termsLabel, self, 1007, null));
                 menuObj.addElement(new Button(Strings.exitLabel, Game.listener, 8885, null));
                 Game.menu.showMenu(menuObj);
                 break;
@@ -638,25 +645,27 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 break;
             case 4000: {
                 String account = this.accountField.getText();
+                LoginScreen self = this;
                 AngelChip.screenState = AngelChip.idleState;
                 Game.setStatus(Strings.connectingStatus);
                 Game.resetSession();
                 System.out.println(AppSession.getInstance().debugInfo());
                 Game.setStatus(Strings.loadingStatus);
                 BotController.getInstance().reset();
-                BotController.getInstance().connect(account, this.passwordField.getText(), this.extraField.getText());
+                BotController.getInstance().connect(account, self.passwordField.getText(), self.extraField.getText());
                 break;
             }
             case 10021: {
-                this.showingTerms = false;
-                this.registerMode = false;
-                this.createFields();
-                this.extraField.focused = false;
-                this.passwordField.focused = false;
-                this.confirmField.focused = false;
-                this.accountField.focused = true;
-                super.rightCommand = this.accountField.command;
-                super.leftCommand = this.menuCommand;
+                LoginScreen self = this;
+                self.showingTerms = false;
+                self.registerMode = false;
+                self.createFields();
+                self.extraField.focused = false;
+                self.passwordField.focused = false;
+                self.confirmField.focused = false;
+                self.accountField.focused = true;
+                super.rightCommand = self.accountField.command;
+                super.leftCommand = self.menuCommand;
                 break;
             }
             case 10041:
@@ -676,11 +685,12 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
 
                 AngelChip.screenState = AngelChip.idleState;
                 SettingsStore.putInt("indServer", 0);
-                this.tipIndex = Game.frameCount % Strings.loadingTips.length;
-                this.tipLines = TextRenderer.regular.wrap(Strings.loadingTips[this.tipIndex], Game.screenWidth - 40);
+                LoginScreen self = this;
+                self.tipIndex = Game.frameCount % Strings.loadingTips.length;
+                self.tipLines = TextRenderer.regular.wrap(Strings.loadingTips[self.tipIndex], Game.screenWidth - 40);
 
-                String user = this.accountField.getText().toLowerCase().trim();
-                String password = this.passwordField.getText().trim();
+                String user = self.accountField.getText().toLowerCase().trim();
+                String password = self.passwordField.getText().trim();
                 // The test accounts "a"/"a" and "b"/"b" unlock a local server entry in the server menu
                 if (user.equals("a") && password.equals("a")) {
                     localServerMode = 1;
@@ -689,10 +699,10 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                 }
                 if (user != null && password != null && !user.equals("")) {
                     if (password.equals("")) {
-                        this.focusIndex = 1;
-                        this.accountField.focused = false;
-                        this.passwordField.focused = true;
-                        super.rightCommand = this.passwordField.command;
+                        self.focusIndex = 1;
+                        self.accountField.focused = false;
+                        self.passwordField.focused = true;
+                        super.rightCommand = self.passwordField.command;
                         break;
                     } else {
                         Game.setStatus(Strings.connectingStatus);
@@ -705,7 +715,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                         BotController.getInstance().login(user, password, "1.1.9");
                         loggedIn = true;
 
-                        if (this.rememberLogin) {
+                        if (self.rememberLogin) {
                             SettingsStore.putInt("check", 1);
                             SettingsStore.putString("acc", user);
                             SettingsStore.putString("pass", password);
@@ -714,7 +724,7 @@ public final class LoginScreen extends BaseScreen2 implements ButtonListener {
                             SettingsStore.putString("acc", "");
                             SettingsStore.putString("pass", "");
                         }
-                        this.focusIndex = 0;
+                        self.focusIndex = 0;
                         break;
                     }
                 }
