@@ -10,21 +10,21 @@ public final class TrigMath
 
     public static final int sin(int angle)
     {
-        int result;
+        int temp;
         angle = normalizeAngle(angle);
         // Results are sine scaled by 1024; each quadrant is mirrored onto the 0..90 table, e.g.
         // sin(210) = -sinTable[30] = -512.
         if(angle >= 0 && angle < 90)
-            result = sinTable[angle];
+            temp = sinTable[angle];
         else
         if(angle >= 90 && angle < 180)
-            result = sinTable[180 - angle];
+            temp = sinTable[180 - angle];
         else
         if(angle >= 180 && angle < 270)
-            result = -sinTable[angle - 180];
+            temp = -sinTable[angle - 180];
         else
-            result = -sinTable[360 - angle];
-        return result;
+            temp = -sinTable[360 - angle];
+        return temp;
     }
 
     /**
@@ -33,37 +33,37 @@ public final class TrigMath
      */
     public static final int cos(int angle)
     {
-        int result;
+        int temp;
         // normalizeAngle folds only one turn, so inputs must lie in -360..719.
         angle = normalizeAngle(angle);
         if(angle >= 0 && angle < 90)
-            result = cosTable[angle];
+            temp = cosTable[angle];
         else
         if(angle >= 90 && angle < 180)
-            result = -cosTable[180 - angle];
+            temp = -cosTable[180 - angle];
         else
         if(angle >= 180 && angle < 270)
-            result = -cosTable[angle - 180];
+            temp = -cosTable[angle - 180];
         else
-            result = cosTable[360 - angle];
-        return result;
+            temp = cosTable[360 - angle];
+        return temp;
     }
 
     // Angle in degrees (0..359) of the vector (x, y), looked up in the tangent table
     public static final int atan2(int x, int y)
     {
-        int result;
+        int temp;
         if(x != 0)
         {
             // Tangent scaled by 1024, matching tanInvTable; e.g. x=100, y=100 gives 1024, found at
             // index 45.
-            int ratio = (y << 10) / x;
-            ratio = Math.abs(ratio);
+            int j = (y << 10) / x;
+            j = Math.abs(j);
             int index = 0;
             // Takes the first angle whose tangent reaches the ratio, so results are rounded up to
             // a whole degree.
             for(int i = 0; i <= 90; i++)
-                if(tanInvTable[i] >= ratio)
+                if(tanInvTable[i] >= j)
                 {
                     index = i;
                     break;
@@ -76,13 +76,13 @@ public final class TrigMath
             // The fourth quadrant (x > 0, y < 0) falls through and is mirrored to 360 - index.
             if(y >= 0 || x < 0)
                 return index;
-            result = 360 - index;
+            temp = 360 - index;
         } else
         {
             // With x = 0 and y = 0 the result is 270.
-            result = y <= 0 ? 270 : 90;
+            temp = y <= 0 ? 270 : 90;
         }
-        return result;
+        return temp;
     }
 
     public static final int normalizeAngle(int angle)
@@ -95,16 +95,16 @@ public final class TrigMath
         return angle;
     }
 
-    public static int cosMul(int angle, int value)
+    public static int cosMul(int i, int j)
     {
         // Multiplies before the shift of 10 to drop the 1024 scale, e.g. cosMul(60, 200) = 512*200
         // >> 10 = 100.
-        return cos(normalizeAngle(angle)) * value >> 10;
+        return cos(normalizeAngle(i)) * j >> 10;
     }
 
-    public static int sinMul(int angle, int value)
+    public static int sinMul(int i, int j)
     {
-        return sin(normalizeAngle(angle)) * value >> 10;
+        return sin(normalizeAngle(i)) * j >> 10;
     }
 
     public static int randomRange(int minValue, int maxValue)
@@ -117,18 +117,18 @@ public final class TrigMath
     public static int distance(int x1, int y1, int x2, int y2)
     {
         // The squared sum overflows int once the distance passes about 46340.
-        int squared = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
-        if(squared <= 0)
+        int i = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
+        if(i <= 0)
             return 0;
         // Starting guess half the square; stops when two guesses differ by at most 1, so the
         // result can be one off.
-        int root = (squared + 1) / 2;
+        int j = (i + 1) / 2;
         do
         {
-            int previous = root;
-            root = root / 2 + squared / (root << 1);
-            if(Math.abs(previous - root) <= 1)
-                return root;
+            int k = j;
+            j = j / 2 + i / (j << 1);
+            if(Math.abs(k - j) <= 1)
+                return j;
         } while(true);
     }
 
@@ -137,10 +137,10 @@ public final class TrigMath
         return random.nextInt(maxValue);
     }
 
-    public static int abs(int value)
+    public static int abs(int i)
     {
         // Integer.MIN_VALUE stays negative.
-        return value <= 0 ? -value : value;
+        return i <= 0 ? -i : i;
     }
 
     public static void initTables()
@@ -173,19 +173,19 @@ public final class TrigMath
      */
     public static String[] splitString(String sValue, String sToken, int partsCount)
     {
-        int end = sValue.indexOf(sToken);
+        int temp = sValue.indexOf(sToken);
         String result[];
-        if(end >= 0)
+        if(temp >= 0)
         {
             // An empty token matches at 0 each time and never ends the recursion.
-            result = splitString(sValue.substring(end + sToken.length()), sToken, partsCount + 1);
+            result = splitString(sValue.substring(temp + sToken.length()), sToken, partsCount + 1);
         } else
         {
             result = new String[partsCount + 1];
-            end = sValue.length();
+            temp = sValue.length();
         }
         // A trailing token leaves an empty last part, e.g. "a,b," gives {"a", "b", ""}.
-        result[partsCount] = sValue.substring(0, end);
+        result[partsCount] = sValue.substring(0, temp);
         return result;
     }
 
